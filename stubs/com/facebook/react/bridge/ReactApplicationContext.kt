@@ -1,0 +1,7 @@
+// Stand-in for React Native's ReactApplicationContext: the application's context.
+package com.facebook.react.bridge
+
+import android.content.Context
+import android.content.ContextWrapper
+
+class ReactApplicationContext(context: Context) : ContextWrapper(context)
