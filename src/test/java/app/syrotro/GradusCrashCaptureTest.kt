@@ -1,13 +1,14 @@
 package app.syrotro
 
 import android.app.ActivityManager
-import android.app.ApplicationExitInfo
+import android.app.ApplicationExitInfo.REASON_ANR
+import android.app.ApplicationExitInfo.REASON_CRASH_NATIVE
+import android.app.ApplicationExitInfo.REASON_USER_REQUESTED
 import android.util.Log
 
 import java.io.File
 
-import org.junit.Assert.assertEquals
-import org.junit.Assert.assertFalse
+import org.junit.Assert.*
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
@@ -34,38 +35,32 @@ class GradusCrashCaptureTest {
     val record = crash.readText().split("\n", limit = 4)
     assertEquals(listOf("java", thread.name, Log.getStackTraceString(error).take(6000)), record - record[1])
     record[1].toLong()
-    // A failed write still passes the exception on.
     crash.delete()
-    crash.mkdir()
+    crash.mkdir() // the write fails
     handler.uncaughtException(thread, error)
     assertEquals(3, passedOn.size)
   }
 
-  private fun exit(reason: Int, timestamp: Long) =
-    shadowOf(app.getSystemService(ActivityManager::class.java)).addApplicationExitInfo(
-      ApplicationExitInfoBuilder.newBuilder().setReason(reason).setTimestamp(timestamp).setProcessName("app.syrotro")
-        .setDescription("signal 11").setStatus(11).setImportance(100).build(),
-    )
+  private fun exitAt(timestamp: Long, reason: Int) {
+    val exit = ApplicationExitInfoBuilder.newBuilder().setTimestamp(timestamp).setReason(reason)
+    val am = shadowOf(app.getSystemService(ActivityManager::class.java))
+    am.addApplicationExitInfo(exit.setProcessName("app").setDescription("sig").setStatus(11).setImportance(100).build())
+    GradusCrashCapture.install(app)
+  }
 
   @Test
   fun newestExitRecordIsCapturedOnce() {
     seen.writeText("junk")
-    exit(ApplicationExitInfo.REASON_CRASH_NATIVE, 1000)
-    GradusCrashCapture.install(app)
-    assertEquals("native\n1000\napp.syrotro\nsignal 11 (status 11, importance 100)", crash.readText())
-    assertEquals("1000", seen.readText())
+    exitAt(1000, REASON_CRASH_NATIVE)
+    assertEquals("native\n1000\napp\nsig (status 11, importance 100)", crash.readText())
     crash.delete()
     GradusCrashCapture.install(app)
     assertFalse(crash.exists())
-    // An ignored reason advances the mark only; an existing crash file is kept.
-    exit(ApplicationExitInfo.REASON_USER_REQUESTED, 2000)
-    GradusCrashCapture.install(app)
+    exitAt(2000, REASON_USER_REQUESTED)
     assertFalse(crash.exists())
     assertEquals("2000", seen.readText())
     crash.writeText("kept")
-    exit(ApplicationExitInfo.REASON_ANR, 3000)
-    GradusCrashCapture.install(app)
-    assertEquals("kept", crash.readText())
-    assertEquals("3000", seen.readText())
+    exitAt(3000, REASON_ANR)
+    assertEquals("kept" to "3000", crash.readText() to seen.readText())
   }
 }

@@ -6,9 +6,7 @@ import android.content.res.Configuration
 import expo.modules.ApplicationLifecycleDispatcher
 import expo.modules.ApplicationLifecycleListener
 
-import org.junit.Assert.assertEquals
-import org.junit.Assert.assertFalse
-import org.junit.Assert.assertTrue
+import org.junit.Assert.*
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
@@ -20,8 +18,8 @@ class MainApplicationTest {
 
   @Test
   fun reactHostIsBuiltOnFirstAccessWithSafeViewsFirst() {
-    val built = MainApplication::class.java.getDeclaredField("reactHost\$delegate").apply { isAccessible = true }
-    assertFalse((built.get(app) as Lazy<*>).isInitialized())
+    val host = MainApplication::class.java.getDeclaredField("reactHost\$delegate").apply { isAccessible = true }
+    assertFalse((host.get(app) as Lazy<*>).isInitialized())
     assertTrue(app.reactHost.createViewManager("RCTView") is SafeReactViewManager)
   }
 
@@ -38,13 +36,10 @@ class MainApplicationTest {
       }
     }
     ApplicationLifecycleDispatcher.listeners += listener
-    try {
-      app.onCreate()
-      val config = Configuration(app.resources.configuration).apply { fontScale = 2f }
-      app.onConfigurationChanged(config)
-      assertEquals(listOf(app, config), heard)
-    } finally {
-      ApplicationLifecycleDispatcher.listeners -= listener
-    }
+    val config = Configuration().apply { fontScale = 2f }
+    app.onCreate()
+    app.onConfigurationChanged(config)
+    ApplicationLifecycleDispatcher.listeners -= listener
+    assertEquals(listOf(app, config), heard)
   }
 }

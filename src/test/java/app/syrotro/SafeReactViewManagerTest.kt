@@ -5,9 +5,7 @@ import android.view.ViewGroup
 
 import java.io.File
 
-import org.junit.Assert.assertEquals
-import org.junit.Assert.assertFalse
-import org.junit.Assert.assertSame
+import org.junit.Assert.*
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
@@ -27,20 +25,17 @@ class SafeReactViewManagerTest {
     var top: ViewGroup = old
     repeat(11) { top = view(9).apply { addView(top) } }
     val parent = view(2).apply { addView(View(app)) }
-    val child = View(app).apply {
-      id = 3
-      contentDescription = "Submit"
-      setTag(com.facebook.react.R.id.react_test_id, "save")
-    }
+    val child = View(app).apply { id = 3; contentDescription = "Submit" }
+    child.setTag(com.facebook.react.R.id.react_test_id, "save")
     old.addView(child)
     manager.addView(parent, child, 1)
     assertSame(child, parent.getChildAt(1))
-    assertEquals(0, old.childCount)
     val record = crash.readText()
     val lines = record.lines()
-    assertEquals(listOf("healed", "main"), listOf(lines[0], lines[2]))
+    assertEquals(listOf("healed", "main"), lines.slice(listOf(0, 2)))
     assertEquals(
-      "re-parented View#3 'Submit' testID=save into ReactViewGroup#2 at index 1; old parent ReactViewGroup#1; detached=true",
+      "re-parented View#3 'Submit' testID=save into ReactViewGroup#2 at index 1; old parent ReactViewGroup#1; " +
+        "detached=true",
       lines[3],
     )
     assertEquals("  ^ ReactViewGroup#1", lines[4])

@@ -2,8 +2,7 @@ package app.syrotro
 
 import com.facebook.react.bridge.ReactApplicationContext
 
-import org.junit.Assert.assertEquals
-import org.junit.Assert.assertNull
+import org.junit.Assert.*
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
